@@ -194,8 +194,7 @@ public class WindowManager
 	{
 		try
 		{
-			// The text fields are collected once and then cached. Collecting also sets currShell,
-			// which changes which window Esc closes.
+			// The text fields are collected once and then cached.
 			if (!window_textFields.containsKey(shell))
 				getTextFields(shell);
 			
@@ -526,8 +525,6 @@ public class WindowManager
 		if (shell == null)
 			throw new DataException("InvalidArgumentException. The parameter 'shell' cannot be null.");
 		
-		// The key listeners read currShell at key-press time. So Esc closes whichever shell was
-		// last set here or by getTextFields.
 		currShell = shell;
 		complete_registerWindowEvents(currShell, btnDefault);
 	}
@@ -795,14 +792,15 @@ public class WindowManager
 			else
 			{
 				// Every leaf control gets this listener, buttons and multi-line Text included.
-				// Only SWT.CR triggers the default button, not the keypad Enter code.
+				// Only SWT.CR triggers the default button, not the keypad Enter code. Esc closes the
+				// shell of the control in which it was pressed.
 				controls[i].addKeyListener(new KeyAdapter()
 				{
 					@Override
 					public void keyPressed(KeyEvent e)
 					{
 						if (e.keyCode == SWT.ESC)
-							currShell.close();
+							((Control) e.widget).getShell().close();
 						if (e.keyCode == SWT.CR)
 							btnDefault.notifyListeners(SWT.Selection, null);
 					}
@@ -901,7 +899,7 @@ public class WindowManager
 	 */
 	private void getTextFields(Shell shell)
 	{
-		// Side effect: this becomes the shell that Esc closes in registered windows.
+		// currShell tells complete_getTextFields which shell's list to fill.
 		currShell = shell;
 		window_textFields.put(currShell, new LinkedList<Text>());
 		complete_getTextFields(currShell);
