@@ -95,23 +95,26 @@ public class WindowManager
 	 * @param button The button to be clicked when the event keys are pressed.
 	 * @throws DataException 
 	 */
-	public void addWindowEvent(Shell shell, final int keycode, final Button button) throws DataException
+	public void addWindowEvent(final Shell shell, final int keycode, final Button button) throws DataException
 	{
 		try
 		{
-			// A Display filter sees every key press in every shell of the display, not just this
-			// one. Nothing here removes it, so each call adds another filter.
-			shell.getDisplay().addFilter(SWT.KeyDown, new Listener()
+			// A Display filter sees every key press in every shell of the display, so it acts only
+			// on keys pressed in this shell, and is removed when the shell is disposed.
+			final Listener filter = new Listener()
 			{
 				@Override
 				public void handleEvent(Event e)
 				{
 					// stateMask is a bit set, so Ctrl still matches when Shift or Alt are also
 					// held. Letter keyCodes are lowercase, hence 'd' rather than 'D'.
-					if (((e.stateMask & SWT.CTRL) != 0) && (e.keyCode == keycode))
+					if (((e.stateMask & SWT.CTRL) != 0) && (e.keyCode == keycode) && 
+						(e.widget instanceof Control) && ((Control) e.widget).getShell() == shell)
 						button.notifyListeners(SWT.Selection, null);
 				}
-			});
+			};
+			shell.getDisplay().addFilter(SWT.KeyDown, filter);
+			shell.addListener(SWT.Dispose, e -> e.display.removeFilter(SWT.KeyDown, filter));
 		}
 		catch (Exception ex)
 		{
@@ -132,21 +135,25 @@ public class WindowManager
 	 * @param button The button to be clicked when the event keys are pressed.
 	 * @throws DataException 
 	 */
-	public void addWindowEventToTab(Shell shell, final int keycode, final TabFolder tabfolder, final int tabindex, final Button button) throws DataException
+	public void addWindowEventToTab(final Shell shell, final int keycode, final TabFolder tabfolder, final int tabindex, final Button button) throws DataException
 	{
 		try
 		{
-			shell.getDisplay().addFilter(SWT.KeyDown, new Listener()
+			final Listener filter = new Listener()
 			{
 				@Override
 				public void handleEvent(Event e)
 				{
 					// Same as addWindowEvent, but the button is only clicked while the given tab
 					// is the selected one.
-					if (((e.stateMask & SWT.CTRL) != 0) && (e.keyCode == keycode) && tabfolder.getSelectionIndex() == tabindex)
+					if (((e.stateMask & SWT.CTRL) != 0) && (e.keyCode == keycode) && 
+						(e.widget instanceof Control) && ((Control) e.widget).getShell() == shell && 
+						tabfolder.getSelectionIndex() == tabindex)
 						button.notifyListeners(SWT.Selection, null);
 				}
-			});
+			};
+			shell.getDisplay().addFilter(SWT.KeyDown, filter);
+			shell.addListener(SWT.Dispose, e -> e.display.removeFilter(SWT.KeyDown, filter));
 		}
 		catch (Exception ex)
 		{
@@ -263,8 +270,7 @@ public class WindowManager
 		try
 		{
 			// Phase one reads each supported field through its getter into strings keyed by the
-			// data field's name. Null values are logged and skipped, so the matching widget keeps
-			// its old text.
+			// data field's name. Null values are logged and shown as empty text.
 			Class<?> clsObject = Class.forName(className);
 			Field[] fields = clsObject.getDeclaredFields();
 			for (Field field : fields)
@@ -279,6 +285,7 @@ public class WindowManager
 						System.out.println("WindowManager: Empty Field >> " + field.getName());
 						System.out.println("	@" + className);
 						System.out.println("	" + obj.toString());
+						data.put(field.getName(), "");
 					}
 					else
 						data.put(field.getName(), getter.invoke(obj).toString());
@@ -395,12 +402,12 @@ public class WindowManager
 			Method getter = null;
 			try 
 			{
-				// A missing getter is only printed here, not rethrown.
+				// A missing getter is passed on to the caller.
 				getter = getGetterMethod(klass, field.getName(), field.getType());
 			} 
 			catch (DataException ex) 
 			{
-				ex.printStackTrace();
+				throw ex;
 			}
 		
 			swtCombo.removeAll();
@@ -425,11 +432,15 @@ public class WindowManager
 			throw new DataException(ex.getClass().getSimpleName() + ". The parameter '" + 
 									((swtCombo == null) ? "swtCombo'" : "objList'") + " cannot be null.");
 		}
+		catch (DataException ex)
+		{
+			throw ex;
+		}
 		catch (Exception ex)
 		{
-			// Other reflection failures are printed only. The method then returns normally, with
-			// the combo possibly partly filled.
-			ex.printStackTrace();
+			// Other reflection failures, such as a getter that throws, reach the caller too.
+			throw new DataException("Exception: " + ex.getClass().getSimpleName() + "." + 
+									" An error occurred while trying to load the combo.");
 		}
 	}
 	
@@ -483,7 +494,7 @@ public class WindowManager
 			} 
 			catch (DataException ex) 
 			{
-				ex.printStackTrace();
+				throw ex;
 			}
 		
 			swtList.removeAll();
@@ -506,9 +517,14 @@ public class WindowManager
 			throw new DataException(ex.getClass().getSimpleName() + ". The parameter '" + 
 									((swtList == null) ? "swtList'" : "objList'") + " cannot be null.");
 		}
+		catch (DataException ex)
+		{
+			throw ex;
+		}
 		catch (Exception ex)
 		{
-			ex.printStackTrace();
+			throw new DataException("Exception: " + ex.getClass().getSimpleName() + "." + 
+									" An error occurred while trying to load the list.");
 		}
 	}
 	
@@ -681,6 +697,9 @@ public class WindowManager
 				Integer.parseInt(areacode.getText());
 				Integer.parseInt(prefix.getText());
 				Integer.parseInt(postfix.getText());
+				// parseInt also takes a leading sign, which is no phone digit.
+				if (!(areacode.getText() + prefix.getText() + postfix.getText()).matches("[0-9]*"))
+					valid = false;
 			}
 			catch (NumberFormatException ex)
 			{
@@ -1039,7 +1058,6 @@ public class WindowManager
 			{
 				if (isDataTypeSupported(field.getType()))
 				{
-					Method setter = getSetterMethod(clsObject, field.getName(), field.getType());
 					Class<?> fieldType =  field.getType();
 					/*
 					 * Determines which field is the appropriate field to get the information from. 
@@ -1052,6 +1070,8 @@ public class WindowManager
 						 */
 						if (key.indexOf(field.getName()) != -1)
 						{
+							// The setter is needed only for a field that a window field maps to.
+							Method setter = getSetterMethod(clsObject, field.getName(), field.getType());
 							// Numeric text must parse. An empty Text bound to an int field throws,
 							// which aborts the loop. When editing an existing obj, fields set
 							// before that point keep their new values.

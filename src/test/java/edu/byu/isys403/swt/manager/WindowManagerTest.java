@@ -46,6 +46,7 @@ public class WindowManagerTest
 		private String name;
 		private int age;
 		private Double weight;
+		private long id = 7;
 
 		public Person() { }
 
@@ -62,6 +63,7 @@ public class WindowManagerTest
 		public void setAge(int age) { this.age = age; }
 		public Double getWeight() { return weight; }
 		public void setWeight(Double weight) { this.weight = weight; }
+		public long getId() { return id; }
 
 		@Override
 		public String toString()
@@ -186,6 +188,13 @@ public class WindowManagerTest
 		assertEquals(0, count[0]);
 		key(field, 'k', SWT.CTRL);
 		assertEquals(1, count[0]);
+		Shell other = new Shell(display);
+		Text otherField = text(other, "");
+		key(otherField, 'k', SWT.CTRL);
+		assertEquals(1, count[0]);
+		shell.dispose();
+		key(otherField, 'k', SWT.CTRL);
+		other.dispose();
 	}
 
 	@Test
@@ -203,6 +212,12 @@ public class WindowManagerTest
 		folder.setSelection(1);
 		key(folder, 't', SWT.CTRL);
 		assertEquals(1, count[0]);
+		Shell other = new Shell(display);
+		key(other, 't', SWT.CTRL);
+		assertEquals(1, count[0]);
+		shell.dispose();
+		key(other, 't', SWT.CTRL);
+		other.dispose();
 	}
 
 	@Test
@@ -260,6 +275,9 @@ public class WindowManagerTest
 		assertEquals("Bo", window.nameText.getText());
 		assertEquals("41", window.ageText.getText());
 		assertEquals("80.0", window.weightText.getText());
+		manager.displayObject(window, PERSON, new Person(null, 5, null));
+		assertEquals("", window.nameText.getText());
+		assertEquals("", window.weightText.getText());
 		assertFails("No class named 'no.Such'", () -> { manager.displayObject(window, "no.Such", new Person()); return null; });
 	}
 
