@@ -399,16 +399,8 @@ public class WindowManager
 			Class<?> klass = Class.forName(className);
 			Field field = klass.getDeclaredField(fieldName);
 			
-			Method getter = null;
-			try 
-			{
-				// A missing getter is passed on to the caller.
-				getter = getGetterMethod(klass, field.getName(), field.getType());
-			} 
-			catch (DataException ex) 
-			{
-				throw ex;
-			}
+			// A missing getter is passed on to the caller.
+			Method getter = getGetterMethod(klass, field.getName(), field.getType());
 		
 			swtCombo.removeAll();
 			for (T obj : objList)
@@ -487,15 +479,7 @@ public class WindowManager
 			Class<?> klass = Class.forName(className);
 			Field field = klass.getDeclaredField(fieldName);
 			
-			Method getter = null;
-			try 
-			{
-				getter = getGetterMethod(klass, field.getName(), field.getType());
-			} 
-			catch (DataException ex) 
-			{
-				throw ex;
-			}
+			Method getter = getGetterMethod(klass, field.getName(), field.getType());
 		
 			swtList.removeAll();
 			for (T obj : objList)
