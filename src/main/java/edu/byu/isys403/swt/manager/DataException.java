@@ -12,8 +12,8 @@ public class DataException extends Exception
 		super(message);
 	}
 
-	public DataException(String message, Throwable data)
+	public DataException(String message, Throwable cause)
 	{
-		super(message, data);
+		super(message, cause);
 	}
 }
