@@ -303,11 +303,8 @@ public class WindowManager
 		}
 		try
 		{
-			// Class.toString() yields "class " plus the binary name, and substring(6) removes that
-			// prefix. Only fields declared in this exact class are seen, not inherited ones.
-			Class<?> clsFrame = Class.forName(window.getClass().toString().substring(6));
-			Method getDeclaredFieldsMethod = Class.class.getDeclaredMethod("getDeclaredFields");	
-			Field[] fields = (Field[]) getDeclaredFieldsMethod.invoke(clsFrame);
+			// Only fields declared in the window's own class are seen, not inherited ones.
+			Field[] fields = window.getClass().getDeclaredFields();
 			for (Field f : fields)
 			{
 				if (isFieldTypeSupported(f.getType()))
@@ -920,9 +917,7 @@ public class WindowManager
 		Map<String, String> data = new HashMap<>();
 		try
 		{
-			Class<?> clsFrame = Class.forName(window.getClass().toString().substring(6));
-			Method getDeclaredFieldsMethod = Class.class.getDeclaredMethod("getDeclaredFields");	
-			Field[] fields = (Field[]) getDeclaredFieldsMethod.invoke(clsFrame);
+			Field[] fields = window.getClass().getDeclaredFields();
 			for (Field field : fields)
 			{
 				if (isFieldTypeSupported(field.getType()))
