@@ -269,7 +269,7 @@ public class WindowManager
 		Map<String, String> data = new HashMap<>();
 		try
 		{
-			// Phase one reads each supported field through its getter into strings keyed by the
+			// Each supported field is first read through its getter into strings keyed by the
 			// data field's name. Null values are logged and shown as empty text.
 			Class<?> clsObject = Class.forName(className);
 			Field[] fields = clsObject.getDeclaredFields();
@@ -687,7 +687,7 @@ public class WindowManager
 				valid = false;
 			}
 	
-			if (!(valid))
+			if (!valid)
 			{
 				// One message is shown whichever part fails. open() blocks until the box is
 				// closed.
@@ -767,10 +767,7 @@ public class WindowManager
 			if (controls[i] instanceof Composite)
 				complete_getTextFields((Composite) controls[i]);
 			else if (controls[i] instanceof Text)
-			{
-				Text form = (Text) controls[i];
-				(window_textFields.get(currShell)).add(form);
-			}
+				window_textFields.get(currShell).add((Text) controls[i]);
 		}
 	}
 	
